@@ -1,0 +1,43 @@
+/*
+ * Stand-in for Firebase's DatabaseInitProvider (declared in the manifest): created at app start,
+ * it hands the application context to FirebaseDatabase. It serves no data.
+ */
+package com.google.firebase.database;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+public class DatabaseInitProvider extends ContentProvider {
+    @Override
+    public boolean onCreate() {
+        FirebaseDatabase.appContext = getContext().getApplicationContext();
+        return false;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
