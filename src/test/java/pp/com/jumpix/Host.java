@@ -38,6 +38,11 @@ public final class Host {
     /** Launches the manifest's launcher activity and follows it to MainActivity. */
     public static MainActivity start() {
         device();
+        return launch();
+    }
+
+    /** start() without device(), for a test that sets the device up itself first. */
+    public static MainActivity launch() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         ActivityController<SplashScreenActivity> splash =
                 Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();

@@ -1,0 +1,122 @@
+package pp.com.jumpix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import pp.com.jumpix.activities.FAQActivity;
+import pp.com.jumpix.activities.MainActivity;
+import pp.com.jumpix.fragments.ChallengeFragment;
+import pp.com.jumpix.fragments.CounterFragment;
+import pp.com.jumpix.fragments.IntervalsFragment;
+import pp.com.jumpix.fragments.MainScreenFragment;
+import pp.com.jumpix.fragments.StatisticFragment;
+import pp.com.jumpix.fragments.TimerFragment;
+import pp.com.jumpix.preference.PreferenceFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+    private MainActivity a;
+
+    private void start() {
+        Host.returningUser();
+        PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putBoolean("IS_REWARD", true).commit();
+        a = Host.start();
+    }
+
+    private Object screen() {
+        return a.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private void nav(int id) {
+        a.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(id));
+        Host.idle(0);
+    }
+
+    private void toolbarNav() {
+        for (int i = 0; i < MainActivity.toolbar.getChildCount(); i++) {
+            if (MainActivity.toolbar.getChildAt(i) instanceof ImageButton) MainActivity.toolbar.getChildAt(i).performClick();
+        }
+        Host.idle(0);
+    }
+
+    /** Main buttons and drawer items open their screens; back and the toolbar button return; on the main screen it opens the drawer. */
+    @Test
+    public void buttonsAndDrawerOpenScreens() {
+        start();
+        int[] buttons = {R.id.bt_counter_main_fragment, R.id.bt_timer_main_fragment, R.id.bt_intervals_main_fragment};
+        Class<?>[] screens = {CounterFragment.class, TimerFragment.class, IntervalsFragment.class};
+        for (int i = 0; i < 3; i++) {
+            Host.click(a.getWindow().getDecorView(), buttons[i]);
+            assertEquals(screens[i], screen().getClass());
+            a.onBackPressed();
+            Host.idle(0);
+            assertTrue(screen() instanceof MainScreenFragment);
+        }
+        Host.click(a.getWindow().getDecorView(), R.id.bt_counter_main_fragment);
+        toolbarNav();
+        assertTrue(screen() instanceof MainScreenFragment);
+        final int[] drawer = {0};
+        MainActivity.mDrawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int state) {
+                drawer[0] = state;
+            }
+        });
+        toolbarNav();
+        assertEquals(DrawerLayout.STATE_SETTLING, drawer[0]);
+
+        nav(R.id.nav_history);
+        assertTrue(screen() instanceof StatisticFragment);
+        nav(R.id.nav_challenge);
+        assertTrue(screen() instanceof ChallengeFragment);
+        assertNull(ShadowDialog.getLatestDialog());
+        nav(R.id.nav_faq);
+        Intent faq = shadowOf(a).getNextStartedActivity();
+        assertEquals(FAQActivity.class.getName(), faq.getComponent().getClassName());
+        assertTrue(((TextView) Robolectric.buildActivity(FAQActivity.class, faq).setup().get().findViewById(R.id.tv_faq)).length() > 0);
+        nav(R.id.nav_remove_ads);
+        assertTrue(MainActivity.isRemoveAdsPurchasedUpdated);
+        assertFalse(MainActivity.isRemoveAdsPurchased);
+        nav(R.id.nav_settings);
+        assertTrue(a.getFragmentManager().findFragmentById(R.id.container) instanceof PreferenceFragment);
+    }
+
+    /** A challenge day opens the counter; back does not leave a running workout; its result brings back the grid. */
+    @Test
+    public void challengeDayRoundTrip() {
+        start();
+        nav(R.id.nav_challenge);
+        GridView grid = a.findViewById(R.id.challenge_gridview);
+        grid.getChildAt(0).findViewById(R.id.item_chall_root).performClick();
+        Host.idle(3500);
+        CounterFragment counter = (CounterFragment) screen();
+        Host.click(counter.getView(), R.id.bt_start_counter_fragment);
+        a.onBackPressed();
+        Host.idle(0);
+        assertEquals(counter, screen());
+        Host.click(counter.getView(), R.id.bt_start_counter_fragment);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(0);
+        ShadowDialog.getLatestDialog().dismiss();
+        Host.idle(0);
+        assertEquals(a.getString(R.string.challenge_failure), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen() instanceof ChallengeFragment);
+    }
+}
