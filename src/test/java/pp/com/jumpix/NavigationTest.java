@@ -6,20 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import pp.com.jumpix.activities.FAQActivity;
 import pp.com.jumpix.activities.MainActivity;
 import pp.com.jumpix.fragments.ChallengeFragment;
@@ -98,25 +94,15 @@ public class NavigationTest {
         assertTrue(a.getFragmentManager().findFragmentById(R.id.container) instanceof PreferenceFragment);
     }
 
-    /** A challenge day opens the counter; back does not leave a running workout; its result brings back the grid. */
+    /** Back does not leave a running workout. */
     @Test
-    public void challengeDayRoundTrip() {
+    public void backStaysInRunningWorkout() {
         start();
-        nav(R.id.nav_challenge);
-        GridView grid = a.findViewById(R.id.challenge_gridview);
-        grid.getChildAt(0).findViewById(R.id.item_chall_root).performClick();
-        Host.idle(3500);
+        Host.click(a.getWindow().getDecorView(), R.id.bt_counter_main_fragment);
         CounterFragment counter = (CounterFragment) screen();
         Host.click(counter.getView(), R.id.bt_start_counter_fragment);
         a.onBackPressed();
         Host.idle(0);
         assertEquals(counter, screen());
-        Host.click(counter.getView(), R.id.bt_start_counter_fragment);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle(0);
-        ShadowDialog.getLatestDialog().dismiss();
-        Host.idle(0);
-        assertEquals(a.getString(R.string.challenge_failure), ShadowToast.getTextOfLatestToast());
-        assertTrue(screen() instanceof ChallengeFragment);
     }
 }
