@@ -5,8 +5,8 @@
  * Store layout:
  * - File "default.realm" in the app's databases folder, i.e. context.getDatabasePath("default.realm"),
  *   opened with context.openOrCreateDatabase (which creates the folder; a hand-built store must
- *   mkdirs it first). One SQLiteDatabase is shared per file path, Context and configuration, and
- *   reopened when one of them changes.
+ *   mkdirs it first). One SQLiteDatabase is shared per Context (hence file) and configuration, and
+ *   reopened when either changes.
  * - The schema version is SQLite's PRAGMA user_version. 0 means a new file: it gets the configured
  *   version. A lower version runs the configured RealmMigration in one transaction, then the
  *   configured version is recorded.
@@ -37,7 +37,6 @@ public class Realm {
     private static RealmConfiguration defaultConfig;
     private static SQLiteDatabase db;
     private static Context dbContext;
-    private static String dbPath;
     private static RealmConfiguration dbConfig;
     /** Bumped on every write, so RealmResults know to reload. */
     static int changes;
@@ -60,8 +59,7 @@ public class Realm {
     }
 
     static synchronized SQLiteDatabase db() {
-        String path = context.getDatabasePath(NAME).getPath();
-        if (db != null && db.isOpen() && dbContext == context && path.equals(dbPath) && dbConfig == defaultConfig) {
+        if (db != null && db.isOpen() && dbContext == context && dbConfig == defaultConfig) {
             return db;
         }
         if (db != null && db.isOpen()) db.close();
@@ -82,7 +80,6 @@ public class Realm {
         }
         db = d;
         dbContext = context;
-        dbPath = path;
         dbConfig = defaultConfig;
         changes++;
         return db;
