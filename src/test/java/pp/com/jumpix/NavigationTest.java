@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -61,6 +62,7 @@ public class NavigationTest {
         for (int i = 0; i < 3; i++) {
             Host.click(a.getWindow().getDecorView(), buttons[i]);
             assertEquals(screens[i], screen().getClass());
+            assertEquals(R.drawable.abc_ic_ab_back_material, shadowOf(MainActivity.toolbar.getNavigationIcon()).getCreatedFromResId());
             a.onBackPressed();
             Host.idle(0);
             assertTrue(screen() instanceof MainScreenFragment);
@@ -92,6 +94,24 @@ public class NavigationTest {
         assertFalse(MainActivity.isRemoveAdsPurchased);
         nav(R.id.nav_settings);
         assertTrue(a.getFragmentManager().findFragmentById(R.id.container) instanceof PreferenceFragment);
+    }
+
+    /** Back from Settings shows the main screen with the goal just set there; a drawer pick leaves Settings first. */
+    @Test
+    public void settingsLeaveToMainScreen() {
+        start();
+        nav(R.id.nav_settings);
+        Preference goal = ((PreferenceFragment) a.getFragmentManager().findFragmentById(R.id.container)).findPreference("user_current_goal");
+        goal.getOnPreferenceChangeListener().onPreferenceChange(goal, "800");
+        a.onBackPressed();
+        Host.idle(0);
+        assertFalse(a.isFinishing());
+        assertNull(a.getFragmentManager().findFragmentById(R.id.container));
+        assertTrue(((TextView) a.findViewById(R.id.tv_goal)).getText().toString().endsWith("\n800 Cal"));
+        nav(R.id.nav_settings);
+        nav(R.id.nav_history);
+        assertNull(a.getFragmentManager().findFragmentById(R.id.container));
+        assertTrue(screen() instanceof StatisticFragment);
     }
 
     /** Back does not leave a running workout. */

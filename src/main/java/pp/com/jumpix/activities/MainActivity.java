@@ -113,6 +113,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenFragmen
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
+        leaveSettings();
         if (id == R.id.nav_history) {
             showScreen(new StatisticFragment());
         } else if (id == R.id.nav_challenge) {
@@ -130,8 +131,26 @@ public class MainActivity extends AppCompatActivity implements MainScreenFragmen
         return true;
     }
 
+    /**
+     * Pops the settings if they are shown and rebuilds the main screen under them, so it shows
+     * what was just set. Returns whether there were settings to leave.
+     */
+    private boolean leaveSettings() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            return false;
+        }
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (current instanceof MainScreenFragment) {
+            getSupportFragmentManager().beginTransaction().detach(current).attach(current).commit();
+        }
+        return true;
+    }
+
     @Override
     public void onBackPressed() {
+        if (leaveSettings()) {
+            return;
+        }
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
         if (current instanceof BaseFragment && ((BaseFragment) current).isRunning()) {
             return;
@@ -155,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenFragmen
      */
     private void updateNavigationButton() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            mToggle.setHomeAsUpIndicator(null);
+            mToggle.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
             mToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
