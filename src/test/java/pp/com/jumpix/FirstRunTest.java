@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -38,10 +37,6 @@ public class FirstRunTest {
     private static void pick(Dialog d, int index) {
         ((NumberPicker) ((ViewGroup) shadowOf((android.app.AlertDialog) d).getView()).getChildAt(0)).setValue(index);
         ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Language first, then calibration, goal and profile pickers; the picked weight sets calories per jump. */
@@ -75,12 +70,12 @@ public class FirstRunTest {
         assertEquals(main.getString(R.string.female), prefs.getString("gender_pref", ""));
         assertTrue(prefs.getBoolean("calibrate", false));
         View root = main.findViewById(R.id.container);
-        assertTrue(text(root, R.id.tv_goal).contains("1000"));
+        assertTrue(Host.text(root, R.id.tv_goal).contains("1000"));
 
         Host.click(root, R.id.bt_counter_main_fragment);
         Host.click(root, R.id.bt_start_counter_fragment);
         Host.jump(1);
-        assertEquals("0.13 Cal.", text(root, R.id.cal_fragment_counter));
+        assertEquals("0.13 Cal.", Host.text(root, R.id.cal_fragment_counter));
     }
 
     /** Calories past the goal show the goal-complete dialog and the rating prompt; a new goal starts at 0%. */
@@ -93,11 +88,11 @@ public class FirstRunTest {
         assertEquals(2, dialogs.size());
         assertTrue(((ViewGroup) shadowOf((android.app.AlertDialog) dialogs.get(1)).getView()).getChildAt(0) instanceof RatingBar);
         View root = main.findViewById(R.id.container);
-        assertEquals("120%", text(root, R.id.tv_main_goal_precentage));
+        assertEquals("120%", Host.text(root, R.id.tv_main_goal_precentage));
         dialogs.get(0).findViewById(R.id.bt_5k_cal).performClick();
         Host.idle(0);
-        assertEquals("0%", text(root, R.id.tv_main_goal_precentage));
-        assertTrue(text(root, R.id.tv_goal).contains("3000"));
+        assertEquals("0%", Host.text(root, R.id.tv_main_goal_precentage));
+        assertTrue(Host.text(root, R.id.tv_goal).contains("3000"));
         assertEquals(3000, new UserStats(main).getCurrentGoal());
     }
 }

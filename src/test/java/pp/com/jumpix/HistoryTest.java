@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +57,7 @@ public class HistoryTest {
                 + s.getDuration() + " " + s.getIntervalRest() + " " + s.getIntervalNet());
         history();
         assertEquals("140|12.5|00:01:30|140|", shown());
-        assertEquals("", text(row(0), R.id.tv_session_rest) + text(row(0), R.id.tv_session_net));
+        assertEquals("", Host.text(row(0), R.id.tv_session_rest) + Host.text(row(0), R.id.tv_session_net));
     }
 
     private static void save(long date, int jumps, double calories, long duration) {
@@ -71,8 +70,7 @@ public class HistoryTest {
     }
 
     private void history() {
-        main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.nav_history));
-        Host.idle(100);
+        Host.nav(main, R.id.nav_history);
         root = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
@@ -90,20 +88,16 @@ public class HistoryTest {
     private String shown() {
         String s = "";
         for (int id : new int[] {R.id.tv_session_jumps, R.id.tv_session_cal, R.id.tv_session_duration}) {
-            s += text(root, id).split("\n")[0] + "|";
+            s += Host.text(root, id).split("\n")[0] + "|";
         }
         RecyclerView rv = root.findViewById(R.id.rv_stats);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            s += text(row(i), R.id.tv_session_jumps).split(" ")[0] + "|";
+            s += Host.text(row(i), R.id.tv_session_jumps).split(" ")[0] + "|";
         }
         return s;
     }
 
     private View row(int position) {
         return ((RecyclerView) root.findViewById(R.id.rv_stats)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -9,6 +9,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import org.robolectric.Robolectric;
@@ -92,6 +93,16 @@ public final class Host {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Picks a drawer item, as a tap on it does. */
+    public static void nav(MainActivity main, int id) {
+        main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(id));
+        idle(100);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static void click(View root, int id) {

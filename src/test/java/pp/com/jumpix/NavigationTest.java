@@ -41,11 +41,6 @@ public class NavigationTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private void nav(int id) {
-        a.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(id));
-        Host.idle(0);
-    }
-
     private void toolbarNav() {
         for (int i = 0; i < MainActivity.toolbar.getChildCount(); i++) {
             if (MainActivity.toolbar.getChildAt(i) instanceof ImageButton) MainActivity.toolbar.getChildAt(i).performClick();
@@ -80,19 +75,19 @@ public class NavigationTest {
         toolbarNav();
         assertEquals(DrawerLayout.STATE_SETTLING, drawer[0]);
 
-        nav(R.id.nav_history);
+        Host.nav(a, R.id.nav_history);
         assertTrue(screen() instanceof StatisticFragment);
-        nav(R.id.nav_challenge);
+        Host.nav(a, R.id.nav_challenge);
         assertTrue(screen() instanceof ChallengeFragment);
         assertNull(ShadowDialog.getLatestDialog());
-        nav(R.id.nav_faq);
+        Host.nav(a, R.id.nav_faq);
         Intent faq = shadowOf(a).getNextStartedActivity();
         assertEquals(FAQActivity.class.getName(), faq.getComponent().getClassName());
         assertTrue(((TextView) Robolectric.buildActivity(FAQActivity.class, faq).setup().get().findViewById(R.id.tv_faq)).length() > 0);
-        nav(R.id.nav_remove_ads);
+        Host.nav(a, R.id.nav_remove_ads);
         assertTrue(MainActivity.isRemoveAdsPurchasedUpdated);
         assertFalse(MainActivity.isRemoveAdsPurchased);
-        nav(R.id.nav_settings);
+        Host.nav(a, R.id.nav_settings);
         assertTrue(a.getFragmentManager().findFragmentById(R.id.container) instanceof PreferenceFragment);
     }
 
@@ -100,7 +95,7 @@ public class NavigationTest {
     @Test
     public void settingsLeaveToMainScreen() {
         start();
-        nav(R.id.nav_settings);
+        Host.nav(a, R.id.nav_settings);
         Preference goal = ((PreferenceFragment) a.getFragmentManager().findFragmentById(R.id.container)).findPreference("user_current_goal");
         goal.getOnPreferenceChangeListener().onPreferenceChange(goal, "800");
         a.onBackPressed();
@@ -108,8 +103,8 @@ public class NavigationTest {
         assertFalse(a.isFinishing());
         assertNull(a.getFragmentManager().findFragmentById(R.id.container));
         assertTrue(((TextView) a.findViewById(R.id.tv_goal)).getText().toString().endsWith("\n800 Cal"));
-        nav(R.id.nav_settings);
-        nav(R.id.nav_history);
+        Host.nav(a, R.id.nav_settings);
+        Host.nav(a, R.id.nav_history);
         assertNull(a.getFragmentManager().findFragmentById(R.id.container));
         assertTrue(screen() instanceof StatisticFragment);
     }

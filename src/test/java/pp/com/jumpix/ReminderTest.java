@@ -27,8 +27,7 @@ public class ReminderTest {
     public void dailyReminder() throws Exception {
         Host.returningUser();
         MainActivity a = Host.start();
-        a.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.nav_settings));
-        Host.idle(0);
+        Host.nav(a, R.id.nav_settings);
         PreferenceFragment pf = (PreferenceFragment) a.getFragmentManager().findFragmentById(R.id.container);
         Preference time = pf.findPreference("notify_time_pref");
         assertTrue(time.getOnPreferenceChangeListener().onPreferenceChange(time, "7"));

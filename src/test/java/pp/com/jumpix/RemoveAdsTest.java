@@ -21,11 +21,6 @@ import pp.com.jumpix.fragments.MainScreenFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
-    private static void nav(MainActivity main, int id) {
-        main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(id));
-        Host.idle(0);
-    }
-
     private static void counterWorkout(MainActivity main, boolean banner) {
         View root = main.findViewById(R.id.container);
         Host.click(root, R.id.bt_counter_main_fragment);
@@ -45,7 +40,7 @@ public class RemoveAdsTest {
         Host.returningUser();
         MainActivity main = Host.start();
         assertTrue(MainActivity.isRemoveAdsPurchasedUpdated);
-        nav(main, R.id.nav_remove_ads);
+        Host.nav(main, R.id.nav_remove_ads);
         assertFalse(MainActivity.isRemoveAdsPurchased);
         counterWorkout(main, true);
 
@@ -54,7 +49,7 @@ public class RemoveAdsTest {
         main = Host.launch();
         assertTrue(MainActivity.isRemoveAdsPurchased);
         counterWorkout(main, false);
-        nav(main, R.id.nav_challenge);
+        Host.nav(main, R.id.nav_challenge);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
@@ -63,12 +58,12 @@ public class RemoveAdsTest {
     public void challengeGate() {
         Host.returningUser();
         MainActivity main = Host.start();
-        nav(main, R.id.nav_challenge);
+        Host.nav(main, R.id.nav_challenge);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.idle(0);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainScreenFragment);
 
-        nav(main, R.id.nav_challenge);
+        Host.nav(main, R.id.nav_challenge);
         AlertDialog gate = (AlertDialog) ShadowDialog.getLatestDialog();
         gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(1100);

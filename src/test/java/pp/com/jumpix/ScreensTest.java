@@ -49,7 +49,7 @@ public class ScreensTest {
     }
 
     private String text(int id) {
-        return ((TextView) root().findViewById(id)).getText().toString();
+        return Host.text(root(), id);
     }
 
     private static void button(int which) {
@@ -64,11 +64,6 @@ public class ScreensTest {
     private static WorkoutSession session() {
         assertEquals(1, RealmDB.loadAllSessions().size());
         return RealmDB.loadAllSessions().get(0);
-    }
-
-    private void nav(int id) {
-        main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(id));
-        Host.idle(100);
     }
 
     /** Counter: jumps and calories from the weight; pause keeps the count; finish saves the workout. */
@@ -174,7 +169,7 @@ public class ScreensTest {
         new UserStats(Host.app());
         UserStats.putCurrentChallLevel(8);
         main = Host.start();
-        nav(R.id.nav_challenge);
+        Host.nav(main, R.id.nav_challenge);
         GridView grid = root().findViewById(R.id.challenge_gridview);
         for (int day = 1; day <= 10; day++) {
             View cell = grid.getChildAt(day - 1);
@@ -195,7 +190,7 @@ public class ScreensTest {
         open(R.id.reset);
         button(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, UserStats.loadCurrentChallLevel());
-        nav(R.id.nav_challenge);
+        Host.nav(main, R.id.nav_challenge);
         ((GridView) root().findViewById(R.id.challenge_gridview)).getChildAt(0).performClick();
         Host.idle(100);
         open(R.id.bt_start_counter_fragment);
@@ -247,7 +242,7 @@ public class ScreensTest {
         ((AlertDialog) calib).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(0);
         assertEquals(4.5f, PreferenceManager.getDefaultSharedPreferences(Host.app()).getFloat("difficulty_pref", 0), 1e-4);
-        nav(R.id.nav_settings);
+        Host.nav(main, R.id.nav_settings);
         android.preference.PreferenceFragment settings = (android.preference.PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.container);
         Preference pref = settings.findPreference("difficulty_pref");
         pref.getOnPreferenceClickListener().onPreferenceClick(pref);

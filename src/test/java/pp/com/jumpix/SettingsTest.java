@@ -24,8 +24,7 @@ public class SettingsTest {
     private PreferenceFragment settings() {
         Host.returningUser();
         a = Host.start();
-        a.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.nav_settings));
-        Host.idle(0);
+        Host.nav(a, R.id.nav_settings);
         return (PreferenceFragment) a.getFragmentManager().findFragmentById(R.id.container);
     }
 

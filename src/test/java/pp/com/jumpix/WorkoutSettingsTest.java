@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +24,6 @@ public class WorkoutSettingsTest {
         assertFalse(d.isShowing());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Timer minutes and interval work, rest and total from the pickers and the number dialog; a blank entry changes nothing. */
     @Test
     public void timerAndIntervalSettings() {
@@ -43,7 +38,7 @@ public class WorkoutSettingsTest {
         edit(np, " ");
         np.getChildAt(2).performClick();
         d.findViewById(R.id.bt_ok_dialog_timer).performClick();
-        assertEquals("08:00", text(root, R.id.tv_time_display_fragment_timer));
+        assertEquals("08:00", Host.text(root, R.id.tv_time_display_fragment_timer));
 
         main.onBackPressed();
         Host.idle(0);
@@ -58,6 +53,6 @@ public class WorkoutSettingsTest {
         assertEquals(21000, stats.loadNpIntervalsWork());
         assertEquals(14000, stats.loadNpIntervalsRest());
         assertEquals(720000, stats.loadNpIntervalsTotal());
-        assertEquals("12:00", text(root, R.id.tv_time_display_fragment_intervals));
+        assertEquals("12:00", Host.text(root, R.id.tv_time_display_fragment_intervals));
     }
 }

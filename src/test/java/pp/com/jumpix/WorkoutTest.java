@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.Field;
@@ -54,7 +53,7 @@ public class WorkoutTest {
         main = Host.start();
         workout(1);
         assertEquals(1, RealmDB.loadAllSessions().size());
-        assertEquals(main.getString(R.string.userburned), text(R.id.tv_all_users_cal));
+        assertEquals(main.getString(R.string.userburned), Host.text(main.getWindow().getDecorView(), R.id.tv_all_users_cal));
     }
 
     /** Google Fit on: a finished workout inserts one session of its duration and calories; off: signed out, nothing inserted. */
@@ -79,8 +78,7 @@ public class WorkoutTest {
     }
 
     private void fit(boolean on) {
-        main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.nav_settings));
-        Host.idle(0);
+        Host.nav(main, R.id.nav_settings);
         PreferenceFragment settings = (PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.container);
         Preference pref = settings.findPreference("google_fit_pref");
         assertTrue(pref.getOnPreferenceChangeListener().onPreferenceChange(pref, on));
@@ -109,11 +107,7 @@ public class WorkoutTest {
     }
 
     private int allUsers() {
-        String digits = text(R.id.tv_all_users_cal).replaceAll("[^0-9]", "");
+        String digits = Host.text(main.getWindow().getDecorView(), R.id.tv_all_users_cal).replaceAll("[^0-9]", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }
