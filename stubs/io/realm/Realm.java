@@ -94,6 +94,15 @@ public class Realm {
         db().endTransaction();
     }
 
+    /** Ends the open transaction without keeping its writes. */
+    public void cancelTransaction() {
+        db().endTransaction();
+    }
+
+    /** Instances share the one database, so closing one has nothing of its own to release. */
+    public void close() {
+    }
+
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
         try {

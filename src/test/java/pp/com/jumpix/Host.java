@@ -26,6 +26,9 @@ import pp.com.jumpix.activities.SplashScreenActivity;
 public final class Host {
     private Host() {}
 
+    /** The MainActivity of the last launch(), to destroy it as the system does. */
+    public static ActivityController<MainActivity> controller;
+
     public static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -49,9 +52,9 @@ public final class Host {
                 Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
         idle(1500);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle(0);
-        return main;
+        return controller.get();
     }
 
     public static void device() {
@@ -61,8 +64,6 @@ public final class Host {
         com.google.android.gms.auth.api.signin.GoogleSignIn.resetForTest();
         com.google.android.gms.fitness.Fitness.resetForTest();
         pp.com.jumpix.fragments.CounterFragment.pause = false;
-        pp.com.jumpix.fragments.TimerFragment.pause = false;
-        pp.com.jumpix.fragments.IntervalsFragment.pause = false;
         for (Field f : R.raw.class.getFields()) {
             try {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(

@@ -109,7 +109,7 @@ public class NavigationTest {
         assertTrue(screen() instanceof StatisticFragment);
     }
 
-    /** Back does not leave a running workout. */
+    /** Neither back nor a drawer pick leaves a running workout. */
     @Test
     public void backStaysInRunningWorkout() {
         start();
@@ -118,6 +118,8 @@ public class NavigationTest {
         Host.click(counter.getView(), R.id.bt_start_counter_fragment);
         a.onBackPressed();
         Host.idle(0);
+        assertEquals(counter, screen());
+        Host.nav(a, R.id.nav_history);
         assertEquals(counter, screen());
     }
 }

@@ -139,6 +139,94 @@ public class ScreensTest {
         assertEquals(120000, s.getIntervalRest());
     }
 
+    /** Timer and intervals: a paused workout left by back opens again at its full length and runs it. */
+    @Test
+    public void pausedWorkoutOpensAgainAtFullLength() {
+        Host.returningUser();
+        main = Host.start();
+        int[][] screens = {{R.id.bt_timer_main_fragment, R.id.bt_start_counter_fragment, R.id.tv_time_display_fragment_timer},
+                {R.id.bt_intervals_main_fragment, R.id.bt_start_intervals_fragment, R.id.tv_time_display_fragment_intervals}};
+        for (int[] s : screens) {
+            for (int pass = 0; pass < 2; pass++) {
+                open(s[0]);
+                assertEquals("05:00", text(s[2]));
+                open(s[1]);
+                Host.idle(10000);
+                open(s[1]);
+                button(DialogInterface.BUTTON_NEUTRAL);
+                main.onBackPressed();
+                Host.idle(100);
+            }
+        }
+        assertEquals(0, RealmDB.loadAllSessions().size());
+    }
+
+    /** Counter, timer and intervals: a paused workout keeps its jumps and time while history is looked at. */
+    @Test
+    public void pausedWorkoutKeptAcrossHistory() {
+        Host.returningUser();
+        main = Host.start();
+        int[][] screens = {{R.id.bt_counter_main_fragment, R.id.bt_start_counter_fragment, 16050},
+                {R.id.bt_timer_main_fragment, R.id.bt_start_counter_fragment, 15000},
+                {R.id.bt_intervals_main_fragment, R.id.bt_start_intervals_fragment, 15000}};
+        for (int[] s : screens) {
+            open(s[0]);
+            open(s[1]);
+            Host.jump(2);
+            Host.idle(10000);
+            open(s[1]);
+            button(DialogInterface.BUTTON_NEUTRAL);
+            Host.nav(main, R.id.nav_history);
+            main.onBackPressed();
+            Host.idle(100);
+            open(s[1]);
+            Host.jump(1);
+            Host.idle(5000);
+            open(s[1]);
+            button(DialogInterface.BUTTON_POSITIVE);
+            WorkoutSession w = RealmDB.loadAllSessions().get(0);
+            assertEquals(3, w.getJumps());
+            assertEquals(s[2], w.getDuration(), 200);
+            ShadowDialog.getLatestDialog().dismiss();
+            main.onBackPressed();
+            Host.idle(100);
+        }
+    }
+
+    private static int listeners() {
+        return Shadows.shadowOf((SensorManager) Host.app().getSystemService(Context.SENSOR_SERVICE)).getListeners().size();
+    }
+
+    /** A running intervals workout whose screen is destroyed stops counting and never finishes on it. */
+    @Test
+    public void intervalsDestroyedWhileRunning() {
+        Host.returningUser();
+        main = Host.start();
+        open(R.id.bt_intervals_main_fragment);
+        open(R.id.bt_start_intervals_fragment);
+        Host.controller.pause().stop().destroy();
+        Host.idle(300000);
+        assertEquals(0, listeners());
+    }
+
+    /** The first-run and the settings calibration dialogs stop counting when their screen is destroyed. */
+    @Test
+    public void calibrationStopsWithItsScreen() {
+        PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putBoolean("language", true).putString("setlanguage", "en").commit();
+        main = Host.start();
+        assertEquals(1, listeners());
+        Host.controller.pause().stop().destroy();
+        assertEquals(0, listeners());
+        Host.returningUser();
+        main = Host.launch();
+        Host.nav(main, R.id.nav_settings);
+        Preference pref = ((android.preference.PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.container)).findPreference("difficulty_pref");
+        pref.getOnPreferenceClickListener().onPreferenceClick(pref);
+        assertEquals(1, listeners());
+        Host.controller.pause().stop().destroy();
+        assertEquals(0, listeners());
+    }
+
     /** Main screen: totals, goal percentage and progress include a finished workout. */
     @Test
     public void mainScreenFollowsWorkouts() {

@@ -58,11 +58,11 @@ public class EditNumberDialog extends AlertDialog {
                         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(etSeconds.getWindowToken(), 0);
                         try {
-                            // The untrimmed text is parsed, so " 5", "-" or a number beyond int
-                            // range is dropped silently, yet the dialog still closes.
-                            callbacks.onClick(Integer.valueOf(etSeconds.getText().toString()));
+                            // "-" or a number beyond int range is not reported, and the dialog
+                            // stays open.
+                            callbacks.onClick(Integer.valueOf(etSeconds.getText().toString().trim()));
+                            dismiss();
                         } catch (NumberFormatException ex) {}
-                        dismiss();
                     }
                 }
             }

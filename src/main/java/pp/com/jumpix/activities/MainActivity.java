@@ -95,6 +95,10 @@ public class MainActivity extends AppCompatActivity implements MainScreenFragmen
     }
 
     private void showScreen(Fragment fragment) {
+        // A running workout is left neither by back nor by a drawer pick.
+        if (workoutRunning()) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container, fragment).addToBackStack(null).commit();
     }
@@ -151,11 +155,15 @@ public class MainActivity extends AppCompatActivity implements MainScreenFragmen
         if (leaveSettings()) {
             return;
         }
-        Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
-        if (current instanceof BaseFragment && ((BaseFragment) current).isRunning()) {
+        if (workoutRunning()) {
             return;
         }
         super.onBackPressed();
+    }
+
+    private boolean workoutRunning() {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
+        return current instanceof BaseFragment && ((BaseFragment) current).isRunning();
     }
 
     @Override

@@ -36,6 +36,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     TextView jumpix;
 
     private Unbinder unbinder;
+    private final Handler handler = new Handler();
     String Selected="";
 
     @Override
@@ -51,7 +52,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         Log.i("setlan", language);
 
         // The 1500 ms delay leaves room for the 1000 ms title animation to finish.
-        new Handler().postDelayed(
+        handler.postDelayed(
                 new Runnable() {
             public void run() {
                // This method will be executed once the timer is over
@@ -172,6 +173,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash left before the delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
         // Clears the bound view; a second unbind throws IllegalStateException.
         unbinder.unbind();
     }

@@ -388,8 +388,15 @@ public class CounterFragment extends BaseFragment implements CounterEngine.OnJum
             // Reaching the day's target rings the bell and ends the session with no confirmation.
             // stop() drops the engine.
             if (this.totalJumps >= ChallengeFragment.convetDayToJumps(this.challDayNum)) {
-                // play sound
-                MediaPlayer.create(getContext(), R.raw.bell_3_intervals).start();
+                // play sound; the player releases itself when it finishes
+                MediaPlayer player = MediaPlayer.create(getContext(), R.raw.bell_3_intervals);
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                player.start();
                 setFinishDialog();
                 stop();
             }
@@ -402,9 +409,10 @@ public class CounterFragment extends BaseFragment implements CounterEngine.OnJum
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops the engine so it no longer reports jumps once the view is gone.
+        // Pauses the engine so it no longer reports jumps once the view is gone; a paused session
+        // keeps its count for the resume.
         if (counterEngine != null)
-            counterEngine.stop();
+            counterEngine.pause();
         if (listener != null) listener.onFragmentDestroyed();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("JUMPIX");
 

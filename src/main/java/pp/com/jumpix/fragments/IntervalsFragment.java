@@ -61,10 +61,9 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
     private double CAL_PER_KG = 0.09023;
 
     /**
-     * Static, so it is shared by every instance. While true, getTime() returns the remaining time,
-     * and start() resumes from it.
+     * While true, getTime() returns the remaining time, and start() resumes from it.
      */
-    public static boolean pause;
+    public boolean pause;
     private boolean isRunning = false;
     /**
      * True means the next Handler run begins a work phase. During a work phase the flag is false,
@@ -132,7 +131,9 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
 
         setWorkTime(workTime);
         setRestTime(restTime);
-        setTime(getTime());
+        // When paused, this shows the remaining time, and timerTime stays the session's length.
+        tvDisplayTime.setText(Utils.getTime(getTime()));
+        setProgressBarValues();
         progressBarCircle.setAlpha(0f);
         progressBarCircle.animate().alpha(1f).setDuration(1000).start();
 
@@ -489,6 +490,13 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        // The countdown and the engine stop too, so neither reaches a fragment that is gone.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (counterEngine != null) {
+            counterEngine.stop();
+        }
         if (listener != null) {
             listener.onFragmentDestroyed();
         }
@@ -541,16 +549,19 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
     }
 
     /**
-     * Creates a new player on every call and stores it in mPlayer. The player releases itself when
-     * playback completes.
+     * Creates a new player on every call and stores it in mPlayer, releasing the one it held. The
+     * player releases itself when playback completes.
      */
     private void intervalsNoticeSound() {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         if (isWork) {
             mPlayer = MediaPlayer.create(getActivity(), R.raw.start);
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mPlayer.release();
+                    mp.release();
                 }
             });
             mPlayer.start();
@@ -559,7 +570,7 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mPlayer.release();
+                    mp.release();
                 }
             });
             mPlayer.start();

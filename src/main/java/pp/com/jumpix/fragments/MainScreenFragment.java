@@ -113,8 +113,11 @@ public class MainScreenFragment extends BaseFragment {
         }
 
         // Fills static fields on MainActivity, so every recreation of this view rebuilds the
-        // drawer toggle and adds one more drawer listener.
+        // drawer toggle, in place of the one it built before.
         MainActivity.mDrawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        if (MainActivity.mToggle != null) {
+            MainActivity.mDrawer.removeDrawerListener(MainActivity.mToggle);
+        }
 
         MainActivity.mToggle = new ActionBarDrawerToggle(getActivity(), MainActivity.mDrawer, MainActivity.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
@@ -144,6 +147,7 @@ public class MainScreenFragment extends BaseFragment {
     }
 
     private float sensitivity = 3.0f;
+    private CounterEngine counterEngine;
     /**
      * Stores 3.0 before reading it back, so the dialog always starts at 3.0. Only the positive
      * button saves the chosen value and sets "calibrate".
@@ -160,8 +164,9 @@ public class MainScreenFragment extends BaseFragment {
         TextView tvJumps = (TextView) view.findViewById(R.id.tv_calibrate_jumps);
 
         // Runs live while the dialog is open, so jumps show on screen as the slider changes. It
-        // stops only when the user presses calibrate; the dialog cannot be cancelled.
-        final CounterEngine counterEngine = new CounterEngine(getContext(), new CounterEngine.OnJumpListener() {
+        // stops when the user presses calibrate, or in onDestroy when the dialog goes with the
+        // screen; the dialog cannot be cancelled.
+        counterEngine = new CounterEngine(getContext(), new CounterEngine.OnJumpListener() {
             @Override
             public void onJump(int jumps) {
                 Log.d(TAG, "onJump: ");
@@ -175,7 +180,7 @@ public class MainScreenFragment extends BaseFragment {
         // Progress counts tenths. A maximum of 50 gives a sensitivity range of 0.0 to 5.0, and
         // progress 25 maps to 2.5.
         seekBar.setMax(50);
-        seekBar.setProgress((int) (sensitivity / 0.1));
+        seekBar.setProgress((int) Math.round(sensitivity / 0.1));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -441,6 +446,14 @@ public class MainScreenFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (counterEngine != null) {
+            counterEngine.stop();
+        }
     }
 
 

@@ -99,6 +99,8 @@ public class StatisticFragment extends BaseFragment {
             public void onSwiped(final RecyclerView.ViewHolder viewHolder, int i) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle(getString(R.string.deletesession));
+                // Only its buttons close it, so the swiped row is always put back or deleted.
+                builder.setCancelable(false);
                 builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

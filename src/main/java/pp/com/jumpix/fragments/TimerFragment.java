@@ -49,10 +49,9 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
     private FragmentStateChange listener;
     private boolean isRunning = false;
     /**
-     * This is static, so a new TimerFragment instance still sees the paused state left by an
-     * earlier one.
+     * Belongs to this instance, like timePast, so a new TimerFragment starts unpaused.
      */
-    public static Boolean pause = false;
+    public Boolean pause = false;
     private CounterEngine counterEngine;
     private CountDownTimer mCountDownTimer;
     /**
@@ -105,8 +104,9 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
         super.onViewCreated(view, savedInstanceState);
 
         // When paused, this shows the remaining time from the last tick instead of the full
-        // length.
-        setTime(getTime());
+        // length, which stays the session's length.
+        tvDisplayTime.setText(Utils.getTime(getTime()));
+        setProgressBarValues();
         progressBarCircle.setAlpha(0f);
         progressBarCircle.animate().alpha(1.f).setDuration(1000).start();
 
@@ -275,10 +275,10 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The engine and countdown are stopped with the view so their callbacks no longer reach
-        // released widgets.
+        // The engine is paused and the countdown stopped with the view so their callbacks no
+        // longer reach released widgets; a paused session keeps its count for the resume.
         if (counterEngine != null)
-            counterEngine.stop();
+            counterEngine.pause();
         if (mCountDownTimer != null)
             mCountDownTimer.cancel();
 

@@ -10,9 +10,16 @@ public class RealmDB {
     public static void saveSession(WorkoutSession workoutSession) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        // Realm stores a managed copy, and the passed object stays unmanaged.
-        realm.copyToRealm(workoutSession);
-        realm.commitTransaction();
+        try {
+            // Realm stores a managed copy, and the passed object stays unmanaged.
+            realm.copyToRealm(workoutSession);
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        } finally {
+            realm.close();
+        }
     }
 
     public static RealmResults<WorkoutSession> loadAllSessions() {
@@ -36,5 +43,6 @@ public class RealmDB {
                 results.get(index).deleteFromRealm();
             }
         });
+        realm.close();
     }
 }

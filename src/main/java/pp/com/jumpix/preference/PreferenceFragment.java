@@ -53,6 +53,10 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
      * Calibration difficulty, 0.0 to 5.0 in 0.1 steps; 3 is used when nothing is stored.
      */
     private float num = 3;
+    /**
+     * The calibration dialog's counter.
+     */
+    private CounterEngine counter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,7 +129,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
                 SeekBar sbDifficulty = view.findViewById(R.id.seekBar_calibrate);
                 TextView mTvJumps = view.findViewById(R.id.tv_calibrate_jumps);
 
-                CounterEngine counter = new CounterEngine(getActivity(), new CounterEngine.OnJumpListener() {
+                counter = new CounterEngine(getActivity(), new CounterEngine.OnJumpListener() {
                     @Override
                     public void onJump(int jumps) {
                         Log.d(TAG, "onJump: ");
@@ -133,7 +137,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
                     }
                 });
                 // The counter runs for the whole dialog so jumps can be tried against the slider;
-                // only the Calibrate button stops it.
+                // the Calibrate button stops it, or onDestroy when the dialog goes with the screen.
                 counter.start();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -144,7 +148,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
                 // Progress 0 to 50 stands for difficulty 0.0 to 5.0.
                 sbDifficulty.setMax(50);
                 double tmp = num / 0.1;
-                sbDifficulty.setProgress((int) (tmp));
+                sbDifficulty.setProgress((int) Math.round(tmp));
                 sbDifficulty.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -182,6 +186,14 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
                 return false;
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (counter != null) {
+            counter.stop();
+        }
     }
 
     private String getDifficulty(String number) {
