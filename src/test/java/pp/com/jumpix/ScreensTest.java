@@ -219,9 +219,7 @@ public class ScreensTest {
         assertEquals(0, listeners());
         Host.returningUser();
         main = Host.launch();
-        Host.nav(main, R.id.nav_settings);
-        Preference pref = ((android.preference.PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.container)).findPreference("difficulty_pref");
-        pref.getOnPreferenceClickListener().onPreferenceClick(pref);
+        calibrateInSettings();
         assertEquals(1, listeners());
         Host.controller.pause().stop().destroy();
         assertEquals(0, listeners());
@@ -316,6 +314,14 @@ public class ScreensTest {
         Host.idle(300);
     }
 
+    /** Opens the settings and taps their calibration entry, which shows its dialog. */
+    private void calibrateInSettings() {
+        Host.nav(main, R.id.nav_settings);
+        android.preference.PreferenceFragment settings = (android.preference.PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.container);
+        Preference pref = settings.findPreference("difficulty_pref");
+        pref.getOnPreferenceClickListener().onPreferenceClick(pref);
+    }
+
     /** Calibration: the first-run slider and the settings entry store the difficulty only on Calibrate; the counter uses it. */
     @Test
     public void calibrationSetsDifficulty() {
@@ -330,10 +336,7 @@ public class ScreensTest {
         ((AlertDialog) calib).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(0);
         assertEquals(4.5f, PreferenceManager.getDefaultSharedPreferences(Host.app()).getFloat("difficulty_pref", 0), 1e-4);
-        Host.nav(main, R.id.nav_settings);
-        android.preference.PreferenceFragment settings = (android.preference.PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.container);
-        Preference pref = settings.findPreference("difficulty_pref");
-        pref.getOnPreferenceClickListener().onPreferenceClick(pref);
+        calibrateInSettings();
         SeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.seekBar_calibrate);
         assertEquals(45, bar.getProgress());
         bar.setProgress(35);
