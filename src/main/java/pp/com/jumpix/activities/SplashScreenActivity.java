@@ -73,7 +73,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Lets the user pick a language; each display name maps to a two-letter code passed to
      * setLanguage.
      */
-    private void Showdialogupdate() {
+    private void showLanguageDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreenActivity.this);
         final View mView = getLayoutInflater().inflate(R.layout.dialog_language_change, null);

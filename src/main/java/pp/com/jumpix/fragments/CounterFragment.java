@@ -67,7 +67,7 @@ public class CounterFragment extends BaseFragment implements CounterEngine.OnJum
     /**
      * Replaced in onAttach. The default equals 70 kg × 0.001289 = 0.09023.
      */
-    private double CAL_PER_KG = 0.09023;
+    private double caloriesPerJump = 0.09023;
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
@@ -105,7 +105,7 @@ public class CounterFragment extends BaseFragment implements CounterEngine.OnJum
                 .getString("weight_pref", "70"));
 
         // Calories per jump scale with weight, for example 80 kg × 0.001289 = 0.10312.
-        this.CAL_PER_KG = weight * 0.001289;
+        this.caloriesPerJump = weight * 0.001289;
         Log.d(TAG, "onAttach: weight " + this.weight);
 
 
@@ -375,14 +375,14 @@ public class CounterFragment extends BaseFragment implements CounterEngine.OnJum
     public void onJump(int jumpCount) {
         this.totalJumps = jumpCount;
         // For example, 500 jumps at 70 kg give 500 × 0.09023 ≈ 45.1 calories.
-        this.totalCalories = totalJumps * CAL_PER_KG;
+        this.totalCalories = totalJumps * caloriesPerJump;
 
         // The views can be null after the bindings are cleared while the engine is still
         // reporting.
         if (tvCountNumber != null)
             tvCountNumber.setText(jumpCount + "");
         if (tvCalories != null)
-            tvCalories.setText(Utils.format(jumpCount * CAL_PER_KG) + " Cal.");
+            tvCalories.setText(Utils.format(jumpCount * caloriesPerJump) + " Cal.");
 
         if (this.isChallengde) {
             // Reaching the day's target rings the bell and ends the session with no confirmation.

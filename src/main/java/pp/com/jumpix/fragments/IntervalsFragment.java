@@ -58,7 +58,7 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
     TextView tvCalories;
 
     private static final String TAG = "IntervalsFragment";
-    private double CAL_PER_KG = 0.09023;
+    private double caloriesPerJump = 0.09023;
 
     /**
      * While true, getTime() returns the remaining time, and start() resumes from it.
@@ -74,7 +74,7 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
      * Holds the milliseconds still left on the countdown at the last tick. It is set to 0 when the
      * countdown finishes.
      */
-    private int timePast = 0;
+    private int timeLeft = 0;
 
     private double totalCalories = 0;
     private int totalJumps = 0;
@@ -215,14 +215,14 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
         TextView tvFinishNet = (TextView) viewInflated.findViewById(R.id.tv_finish_net);
         // Used only for logging, and timerTime must be non-zero here. Example: 300000 total with
         // 120000 left gives 60.
-        long percent = (timerTime - timePast) * 100 / timerTime;
-        Log.d(TAG, "setFinishDialog: timePast " + timePast);
+        long percent = (timerTime - timeLeft) * 100 / timerTime;
+        Log.d(TAG, "setFinishDialog: timeLeft " + timeLeft);
         Log.d(TAG, "setFinishDialog: timerTime" + timerTime);
         Log.d(TAG, "setFinishDialog: " + percent);
 
         // timerTime minus the remaining time is the elapsed time. Example: 300000 - 120000 =
         // 180000 ms, which is 3 min.
-        tvFinishTotalTime.setText(getString(R.string.grosstimex) + "  " + Utils.getTime(timerTime - timePast));
+        tvFinishTotalTime.setText(getString(R.string.grosstimex) + "  " + Utils.getTime(timerTime - timeLeft));
         tvFinishRest.setText(getString(R.string.resttimex) + "  " + Utils.getTime(restCount));
         tvFinishNet.setText(getString(R.string.nettimex) + "  " + Utils.getTime(workCount));
 
@@ -243,14 +243,14 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
         WorkoutSession session = new WorkoutSession();
         session.setJumps(totalJumps);
         session.setCalories(totalCalories);
-        session.setDuration(timerTime - timePast);
+        session.setDuration(timerTime - timeLeft);
         session.setDate(System.currentTimeMillis());
         session.setIntervalNet(workCount);
         session.setIntervalRest(restCount);
         RealmDB.saveSession(session);
 
         //SAVE sessions on FitApi
-        Fit.getInstance().insertSession(getContext(), timerTime - timePast, totalCalories);
+        Fit.getInstance().insertSession(getContext(), timerTime - timeLeft, totalCalories);
         // Reset before stop() so the next session's net and rest times start from zero.
         restCount = 0;
         workCount = 0;
@@ -282,7 +282,7 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
         // default 70 gives 70 × 0.001289 = 0.09023, the same as the field's initial value.
         int weight = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("weight_pref", "70"));
 
-        CAL_PER_KG= weight *  0.001289;
+        caloriesPerJump= weight *  0.001289;
         Log.d(TAG, "onAttach: weight "+weight);
     }
 
@@ -293,7 +293,7 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
         return new CountDownTimer(millisInFuture, 1000) {
             public void onTick(long millisUntilFinished) {
                 Log.d(TAG, "onTick: " + millisUntilFinished);
-                timePast = (int) millisUntilFinished;
+                timeLeft = (int) millisUntilFinished;
                 if (tvDisplayTime != null) {
                     tvDisplayTime.setText(Utils.getTime(millisUntilFinished));
                 }
@@ -314,7 +314,7 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
                 Log.d(TAG, "onFinish: ");
                 // With nothing left, the elapsed time saved in setFinishDialog() is the whole
                 // timerTime.
-                timePast = 0;
+                timeLeft = 0;
                 setFinishDialog();
                 makeSoundandVibrate();
             }
@@ -389,7 +389,7 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
      */
     private int getTime() {
         if (pause) {
-            return timePast;
+            return timeLeft;
         }
 
         return timerTime;
@@ -517,13 +517,13 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
         totalJumps = jumps;
         // Recomputed from the running total rather than added up. Example: 100 jumps at 70 kg
         // gives 9.023.
-        totalCalories = CAL_PER_KG * jumps;
+        totalCalories = caloriesPerJump * jumps;
 
         if (tvCountNumber != null) {
             tvCountNumber.setText("" + jumps);
         }
         if (tvCalories != null) {
-            tvCalories.setText(Utils.format(jumps * CAL_PER_KG) + " Cal.");
+            tvCalories.setText(Utils.format(jumps * caloriesPerJump) + " Cal.");
         }
     }
 

@@ -235,7 +235,7 @@ public class MainScreenFragment extends BaseFragment {
         // This read is discarded; the locale comes from the same key in onCreateView.
         PreferenceManager.getDefaultSharedPreferences(getContext()).getString("setlanguage", "");
 
-        if (!language){Showdialogupdate();}
+        if (!language){showLanguageDialog();}
         else {
             if (!calibrate) {
                 // These three are shown in one pass; none waits for the one before it to close.
@@ -262,10 +262,10 @@ public class MainScreenFragment extends BaseFragment {
 
 
         //Height picker
-        final ArrayList<Integer> integers = new ArrayList<>();
+        final ArrayList<Integer> heights = new ArrayList<>();
         // Heights run from 40 to 229; the initial index 110 selects 150.
         for (int i = 40; i < 230; i++) {
-            integers.add(i);
+            heights.add(i);
         }
         new UniversalPickerDialog.Builder(getContext())
                 //Setup title for dialog
@@ -275,22 +275,22 @@ public class MainScreenFragment extends BaseFragment {
                     @Override
                     public void onPick(int[] indexes, int which) {
                         //Get user choise
-                        String heightDialog = String.valueOf(integers.get(indexes[0]));
+                        String heightDialog = String.valueOf(heights.get(indexes[0]));
                         PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString("height_pref", heightDialog).apply();
 
                     }
                 })
 
                 //Add input
-                .setInputs(new UniversalPickerDialog.Input(110, integers)) //set initial selection at all inputs
+                .setInputs(new UniversalPickerDialog.Input(110, heights)) //set initial selection at all inputs
 
                 .show();
 
         //WeightPicker
-        final ArrayList<Integer> integersw = new ArrayList<>();
+        final ArrayList<Integer> weights = new ArrayList<>();
         // Weights run from 20 to 179; the initial index 50 selects 70.
         for (int i = 20; i < 180; i++) {
-            integersw.add(i);
+            weights.add(i);
         }
         new UniversalPickerDialog.Builder(getContext())
                 //Setup title for dialog
@@ -300,22 +300,22 @@ public class MainScreenFragment extends BaseFragment {
                     @Override
                     public void onPick(int[] indexes, int which) {
                         //Get user choise
-                        String weightDialog = String.valueOf(integersw.get(indexes[0]));
-                        Log.d(TAG, "onPick: " + integersw.get(indexes[0]));
+                        String weightDialog = String.valueOf(weights.get(indexes[0]));
+                        Log.d(TAG, "onPick: " + weights.get(indexes[0]));
                         PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString("weight_pref", weightDialog).apply();
 
                     }
                 })
 
                 //Add input
-                .setInputs(new UniversalPickerDialog.Input(50, integersw)) //set initial selection at all inputs
+                .setInputs(new UniversalPickerDialog.Input(50, weights)) //set initial selection at all inputs
 
                 .show();
 
         //GenderPicker
-        final ArrayList<String> integersg = new ArrayList<>();
-        integersg.add(getString(R.string.male));
-        integersg.add(getString(R.string.female));
+        final ArrayList<String> genders = new ArrayList<>();
+        genders.add(getString(R.string.male));
+        genders.add(getString(R.string.female));
 
         new UniversalPickerDialog.Builder(getContext())
                 //Setup title for dialog
@@ -325,15 +325,15 @@ public class MainScreenFragment extends BaseFragment {
                     @Override
                     public void onPick(int[] indexes, int which) {
                         //Get user choise
-                        String genderDialog = integersg.get(indexes[0]);
-                        Log.d(TAG, "onPick: " + integersg.get(indexes[0]));
+                        String genderDialog = genders.get(indexes[0]);
+                        Log.d(TAG, "onPick: " + genders.get(indexes[0]));
                         PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString("gender_pref", genderDialog).apply();
 
                     }
                 })
 
                 //Add input
-                .setInputs(new UniversalPickerDialog.Input(0, integersg)) //set initial selection at all inputs
+                .setInputs(new UniversalPickerDialog.Input(0, genders)) //set initial selection at all inputs
 
                 .show();
 
@@ -472,7 +472,7 @@ public class MainScreenFragment extends BaseFragment {
 
     String Selected;
 
-    private void Showdialogupdate() {
+    private void showLanguageDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         LayoutInflater inflater = this.getLayoutInflater();
@@ -544,15 +544,15 @@ public class MainScreenFragment extends BaseFragment {
     private void showCompletedGoalDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View modeView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_goal_complete, null);
-        Button bt1k = (Button) modeView.findViewById(R.id.bt_1k_cal);
-        Button bt2k = (Button) modeView.findViewById(R.id.bt_2k_cal);
-        Button bt5k = (Button) modeView.findViewById(R.id.bt_5k_cal);
-        Button bt10k = (Button) modeView.findViewById(R.id.bt_10k_cal);
+        Button bt500 = (Button) modeView.findViewById(R.id.bt_1k_cal);
+        Button bt1000 = (Button) modeView.findViewById(R.id.bt_2k_cal);
+        Button bt3000 = (Button) modeView.findViewById(R.id.bt_5k_cal);
+        Button bt7000 = (Button) modeView.findViewById(R.id.bt_10k_cal);
         builder.setView(modeView);
         builder.setCancelable(false);
         final AlertDialog dialog = builder.show();
 
-        bt1k.setOnClickListener(new View.OnClickListener() {
+        bt500.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setGoal(500);
@@ -560,7 +560,7 @@ public class MainScreenFragment extends BaseFragment {
                 initViews();
             }
         });
-        bt2k.setOnClickListener(new View.OnClickListener() {
+        bt1000.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setGoal(1000);
@@ -568,7 +568,7 @@ public class MainScreenFragment extends BaseFragment {
                 initViews();
             }
         });
-        bt5k.setOnClickListener(new View.OnClickListener() {
+        bt3000.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setGoal(3000);
@@ -576,7 +576,7 @@ public class MainScreenFragment extends BaseFragment {
                 initViews();
             }
         });
-        bt10k.setOnClickListener(new View.OnClickListener() {
+        bt7000.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setGoal(7000);
@@ -592,15 +592,15 @@ public class MainScreenFragment extends BaseFragment {
     private void showGoalDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View modeView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_set_goal, null);
-        Button bt1k = (Button) modeView.findViewById(R.id.bt_1k_cal);
-        Button bt2k = (Button) modeView.findViewById(R.id.bt_2k_cal);
-        Button bt5k = (Button) modeView.findViewById(R.id.bt_5k_cal);
-        Button bt10k = (Button) modeView.findViewById(R.id.bt_10k_cal);
+        Button bt500 = (Button) modeView.findViewById(R.id.bt_1k_cal);
+        Button bt1000 = (Button) modeView.findViewById(R.id.bt_2k_cal);
+        Button bt3000 = (Button) modeView.findViewById(R.id.bt_5k_cal);
+        Button bt7000 = (Button) modeView.findViewById(R.id.bt_10k_cal);
         builder.setView(modeView);
         builder.setCancelable(false);
         final AlertDialog dialog = builder.show();
 
-        bt1k.setOnClickListener(new View.OnClickListener() {
+        bt500.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setGoal(500);
@@ -608,7 +608,7 @@ public class MainScreenFragment extends BaseFragment {
                 initViews();
             }
         });
-        bt2k.setOnClickListener(new View.OnClickListener() {
+        bt1000.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setGoal(1000);
@@ -616,7 +616,7 @@ public class MainScreenFragment extends BaseFragment {
                 initViews();
             }
         });
-        bt5k.setOnClickListener(new View.OnClickListener() {
+        bt3000.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setGoal(3000);
@@ -624,7 +624,7 @@ public class MainScreenFragment extends BaseFragment {
                 initViews();
             }
         });
-        bt10k.setOnClickListener(new View.OnClickListener() {
+        bt7000.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setGoal(7000);

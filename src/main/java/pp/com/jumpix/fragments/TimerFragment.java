@@ -49,7 +49,7 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
     private FragmentStateChange listener;
     private boolean isRunning = false;
     /**
-     * Belongs to this instance, like timePast, so a new TimerFragment starts unpaused.
+     * Belongs to this instance, like timeLeft, so a new TimerFragment starts unpaused.
      */
     public Boolean pause = false;
     private CounterEngine counterEngine;
@@ -58,7 +58,7 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
      * This default equals the value for the 70 kg default weight. onAttach recomputes it from the
      * weight preference.
      */
-    private double CAL_PER_KG = 0.090230;
+    private double caloriesPerJump = 0.090230;
     /**
      * The workout length in milliseconds: 300000 is 5 minutes.
      */
@@ -66,10 +66,10 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
     private double totalCalories = 0;
     private int totalJumps = 0;
     /**
-     * This holds the milliseconds remaining at the last tick, so timerTime minus timePast is the
+     * This holds the milliseconds remaining at the last tick, so timerTime minus timeLeft is the
      * elapsed time. For example, 300000 minus 120000 gives 180000, which is 3 minutes.
      */
-    private int timePast = 0;
+    private int timeLeft = 0;
 
     @BindView(R.id.tv_count_number_counter_fragment)
     TextView tvCountNumber;
@@ -124,7 +124,7 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
      */
     private int getTime() {
         if (pause) {
-            return timePast;
+            return timeLeft;
         } else {
             return timerTime;
         }
@@ -140,7 +140,7 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
             public void onTick(long millisUntilFinished) {
                 Log.d(TAG, "onTick: " + millisUntilFinished);
                 // Kept so that a later resume restarts from the remaining time.
-                timePast = (int) millisUntilFinished;
+                timeLeft = (int) millisUntilFinished;
                 if (tvDisplayTime != null) tvDisplayTime.setText(Utils.getTime(millisUntilFinished));
                 // The cast applies before the division, so 125400 ms becomes 125. Both progress
                 // and max are in whole seconds.
@@ -151,7 +151,7 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
             public void onFinish() {
                 Log.d(TAG, "onFinish: ");
                 // Zero remaining makes the elapsed time equal the full timerTime.
-                timePast = 0;
+                timeLeft = 0;
                 setFinishDialog();
                 makeSoundandVibrate();
             }
@@ -263,12 +263,12 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
         this.totalJumps = totalJumps;
         // With 70 kg, each jump counts as 70 × 0.001289 = 0.09023 Cal, so 100 jumps give about
         // 9.02 Cal.
-        totalCalories = CAL_PER_KG * totalJumps;
+        totalCalories = caloriesPerJump * totalJumps;
         // Jumps can arrive after the views were unbound, which is why these checks are needed.
         if (tvCountNumber != null)
             tvCountNumber.setText("" + totalJumps);
         if (tvCalories != null)
-            tvCalories.setText(Utils.format(CAL_PER_KG * totalJumps) + " Cal.");
+            tvCalories.setText(Utils.format(caloriesPerJump * totalJumps) + " Cal.");
     }
 
 
@@ -317,7 +317,7 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Jump counts are kept. The countdown is cancelled, and the next start resumes
-                // from timePast because pause is set.
+                // from timeLeft because pause is set.
                 counterEngine.pause();
                 pause = true;
                 isRunning = false;
@@ -348,7 +348,7 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
         // The weight is stored as a string. A value that is not an integer makes parseInt throw
         // NumberFormatException.
         int weight = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("weight_pref", "70"));
-        CAL_PER_KG = weight * 0.001289;
+        caloriesPerJump = weight * 0.001289;
         Log.d(TAG, "onAttach: weight " + weight);
 
     }
@@ -359,7 +359,7 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
         TextView tvTotalTime = view.findViewById(R.id.tv_finish_total_time);
         TextView tvCal = view.findViewById(R.id.tv_finish_calories);
         TextView tvTotalJumps = view.findViewById(R.id.tv_finish_total_jumps);
-        tvTotalTime.setText(getString(R.string.time) + Utils.getTime(timerTime - timePast));
+        tvTotalTime.setText(getString(R.string.time) + Utils.getTime(timerTime - timeLeft));
         tvCal.setText(Utils.format(totalCalories) + getString(R.string.calories));
         tvTotalJumps.setText(totalJumps + getString(R.string.jumps));
         builder.setView(view);
@@ -371,10 +371,10 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
         WorkoutSession workoutSession = new WorkoutSession();
         workoutSession.setJumps(totalJumps);
         workoutSession.setCalories(totalCalories);
-        workoutSession.setDuration(timerTime - timePast);
+        workoutSession.setDuration(timerTime - timeLeft);
         workoutSession.setDate(System.currentTimeMillis());
         RealmDB.saveSession(workoutSession);
-        Fit.getInstance().insertSession(getContext(),timerTime - timePast, totalCalories);
+        Fit.getInstance().insertSession(getContext(),timerTime - timeLeft, totalCalories);
         stop();
         // The interstitial is shown only when remove-ads has not been purchased.
         if (!MainActivity.isRemoveAdsPurchased)

@@ -52,7 +52,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
     /**
      * Calibration difficulty, 0.0 to 5.0 in 0.1 steps; 3 is used when nothing is stored.
      */
-    private float num = 3;
+    private float difficulty = 3;
     /**
      * The calibration dialog's counter.
      */
@@ -119,7 +119,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
         onPreferenceChange(fitSwitch, hasPermission);
 
         Preference prefDifficulty = findPreference(PREF_DIFFICULTY);
-        num = getPreferenceManager().getSharedPreferences().getFloat(PREF_DIFFICULTY, 3);
+        difficulty = getPreferenceManager().getSharedPreferences().getFloat(PREF_DIFFICULTY, 3);
         prefDifficulty.setOnPreferenceChangeListener(this);
         prefDifficulty.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
 
                 // Progress 0 to 50 stands for difficulty 0.0 to 5.0.
                 sbDifficulty.setMax(50);
-                double tmp = num / 0.1;
+                double tmp = difficulty / 0.1;
                 sbDifficulty.setProgress((int) Math.round(tmp));
                 sbDifficulty.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -156,8 +156,8 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
                         // stored only on Calibrate.
                         double diff = 0.1 * progress;
                         Log.d(TAG, "onProgressChanged: " + diff);
-                        num = (float) diff;
-                        counter.setDifficulty(num);
+                        difficulty = (float) diff;
+                        counter.setDifficulty(difficulty);
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
                 builder.setPositiveButton("Calibrate", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getPreferenceManager().getSharedPreferences().edit().putFloat(PREF_DIFFICULTY, (float) num).apply();
+                        getPreferenceManager().getSharedPreferences().edit().putFloat(PREF_DIFFICULTY, (float) difficulty).apply();
                         counter.stop();
                     }
                 });
