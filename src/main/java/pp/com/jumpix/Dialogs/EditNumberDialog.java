@@ -39,8 +39,8 @@ public class EditNumberDialog extends AlertDialog {
         // The view is set before super.onCreate because AlertDialog builds its content there.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_edit_number, null);
         setView(view);
-        EditText etSeconds = (EditText) view.findViewById(R.id.et_dialog_edit_number);
-        AppCompatButton btOk = (AppCompatButton) view.findViewById(R.id.bt_dialog_edit_ok);
+        EditText etSeconds = view.findViewById(R.id.et_dialog_edit_number);
+        AppCompatButton btOk = view.findViewById(R.id.bt_dialog_edit_ok);
         etSeconds.setText(""+seconds);
         btOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,7 +15,7 @@ public class FAQActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
 
-        TextView tvFAQ = (TextView) findViewById(R.id.tv_faq);
+        TextView tvFAQ = findViewById(R.id.tv_faq);
         // The faq string is read as HTML, so its tags render as formatting instead of showing
         // literally.
         tvFAQ.setText(Html.fromHtml(getString(R.string.faq)));

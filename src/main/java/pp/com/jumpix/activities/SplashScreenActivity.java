@@ -79,8 +79,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         final View mView = getLayoutInflater().inflate(R.layout.dialog_language_change, null);
 
         builder.setView(mView);
-        final Spinner language = (Spinner)mView.findViewById(R.id.language_changer);
-        final TextView btnOkay = (TextView) mView.findViewById(R.id.okay);
+        final Spinner language = mView.findViewById(R.id.language_changer);
+        final TextView btnOkay = mView.findViewById(R.id.okay);
 
         // Names must match the equals checks below exactly; an unmatched name changes nothing but
         // still closes the dialog.
@@ -136,10 +136,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         Resources res = getResources();
         // Change locale settings in the app.
         DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
+        Configuration conf = res.getConfiguration();
 
         // setLocale exists only from API 17; older versions assign the locale field directly.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             // Lowercased, so "EN" becomes "en".
             conf.setLocale(new Locale(lang.toLowerCase())); // API 17+ only.
         }else{

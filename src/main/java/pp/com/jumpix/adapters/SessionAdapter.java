@@ -46,17 +46,17 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.ViewHold
         viewHolder.tvJumps.setText(list.get(i).getJumps() + viewHolder.itemView.getContext().getString(R.string.jumps));
         viewHolder.tvCalories.setText(Utils.format(list.get(i).getCalories()) + viewHolder.itemView.getContext().getString(R.string.calories));
         viewHolder.tvDuration.setText(viewHolder.itemView.getContext().getString(R.string.gross) + "\n" + Utils.getTime(list.get(i).getDuration()));
-        long interalRest = list.get(i).getIntervalRest();
+        long intervalRest = list.get(i).getIntervalRest();
         // Both branches set the text because rows are recycled. Without the blank branch, a zero
         // value would keep the previous row's text.
-        if(interalRest != 0){
-            viewHolder.tvIntervalRest.setText(viewHolder.itemView.getContext().getString(R.string.rest) + "\n" + Utils.getTime(interalRest));
+        if(intervalRest != 0){
+            viewHolder.tvIntervalRest.setText(viewHolder.itemView.getContext().getString(R.string.rest) + "\n" + Utils.getTime(intervalRest));
         }else{
             viewHolder.tvIntervalRest.setText("");
         }
-        long interalNet = list.get(i).getIntervalNet();
-        if(interalNet != 0){
-            viewHolder.tvIntervalNet.setText(viewHolder.itemView.getContext().getString(R.string.net) + "\n" + Utils.getTime(interalNet));
+        long intervalNet = list.get(i).getIntervalNet();
+        if(intervalNet != 0){
+            viewHolder.tvIntervalNet.setText(viewHolder.itemView.getContext().getString(R.string.net) + "\n" + Utils.getTime(intervalNet));
         }else{
             viewHolder.tvIntervalNet.setText("");
         }

@@ -113,7 +113,7 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
 
         // Ads load only once the purchase state is known and remove-ads has not been bought.
         if (MainActivity.isRemoveAdsPurchasedUpdated && !MainActivity.isRemoveAdsPurchased) {
-            AdView mAdView = (AdView) view.findViewById(R.id.adView);
+            AdView mAdView = view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -208,11 +208,11 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
     private void setFinishDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View viewInflated = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_finish_stats_intervals, null);
-        TextView tvFinishTotalTime = (TextView) viewInflated.findViewById(R.id.tv_finish_total_time);
-        TextView tvFinishCalories = (TextView) viewInflated.findViewById(R.id.tv_finish_calories);
-        TextView tvFinishTotalJumps = (TextView) viewInflated.findViewById(R.id.tv_finish_total_jumps);
-        TextView tvFinishRest = (TextView) viewInflated.findViewById(R.id.tv_finish_rest);
-        TextView tvFinishNet = (TextView) viewInflated.findViewById(R.id.tv_finish_net);
+        TextView tvFinishTotalTime = viewInflated.findViewById(R.id.tv_finish_total_time);
+        TextView tvFinishCalories = viewInflated.findViewById(R.id.tv_finish_calories);
+        TextView tvFinishTotalJumps = viewInflated.findViewById(R.id.tv_finish_total_jumps);
+        TextView tvFinishRest = viewInflated.findViewById(R.id.tv_finish_rest);
+        TextView tvFinishNet = viewInflated.findViewById(R.id.tv_finish_net);
         // Used only for logging, and timerTime must be non-zero here. Example: 300000 total with
         // 120000 left gives 60.
         long percent = (timerTime - timeLeft) * 100 / timerTime;
@@ -409,15 +409,15 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             View viewInflated = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_intervals_settings, null);
-            final ClickNumberPickerView npWorkout = (ClickNumberPickerView) viewInflated.findViewById(R.id.np_intervals_workout);
-            final ClickNumberPickerView npRest = (ClickNumberPickerView) viewInflated.findViewById(R.id.np_intervals_rest);
-            final ClickNumberPickerView npTotal = (ClickNumberPickerView) viewInflated.findViewById(R.id.np_intervals_total);
-            Button button = (Button) viewInflated.findViewById(R.id.bt_intervals_ok);
+            final ClickNumberPickerView npWorkout = viewInflated.findViewById(R.id.np_intervals_workout);
+            final ClickNumberPickerView npRest = viewInflated.findViewById(R.id.np_intervals_rest);
+            final ClickNumberPickerView npTotal = viewInflated.findViewById(R.id.np_intervals_total);
+            Button button = viewInflated.findViewById(R.id.bt_intervals_ok);
 
             npWorkout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new EditNumberDialog(getContext(), Integer.valueOf((int) npWorkout.getValue()), new EditNumberDialog.Callbacks() {
+                    new EditNumberDialog(getContext(), (int) npWorkout.getValue(), new EditNumberDialog.Callbacks() {
                         @Override
                         public void onClick(int number) {
                             npWorkout.setPickerValue(number);
@@ -429,7 +429,7 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
             npRest.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new EditNumberDialog(getContext(), Integer.valueOf((int) npRest.getValue()), new EditNumberDialog.Callbacks() {
+                    new EditNumberDialog(getContext(), (int) npRest.getValue(), new EditNumberDialog.Callbacks() {
                         @Override
                         public void onClick(int number) {
                             npRest.setPickerValue(number);
@@ -441,7 +441,7 @@ public class IntervalsFragment extends BaseFragment implements CounterEngine.OnJ
             npTotal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new EditNumberDialog(getContext(), Integer.valueOf((int) npTotal.getValue()), new EditNumberDialog.Callbacks() {
+                    new EditNumberDialog(getContext(), (int) npTotal.getValue(), new EditNumberDialog.Callbacks() {
                         @Override
                         public void onClick(int number) {
                             npTotal.setPickerValue(number);

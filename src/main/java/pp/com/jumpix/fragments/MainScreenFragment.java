@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -108,13 +107,13 @@ public class MainScreenFragment extends BaseFragment {
         if (MainActivity.isRemoveAdsPurchasedUpdated && !MainActivity.isRemoveAdsPurchased) {
             //binding adView
             AdRequest adRequest = new AdRequest.Builder().build();
-            AdView mAdView = (AdView) fragmentMainScreen.findViewById(R.id.adView);
+            AdView mAdView = fragmentMainScreen.findViewById(R.id.adView);
             mAdView.loadAd(adRequest);
         }
 
         // Fills static fields on MainActivity, so every recreation of this view rebuilds the
         // drawer toggle, in place of the one it built before.
-        MainActivity.mDrawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        MainActivity.mDrawer = getActivity().findViewById(R.id.drawer_layout);
         if (MainActivity.mToggle != null) {
             MainActivity.mDrawer.removeDrawerListener(MainActivity.mToggle);
         }
@@ -139,7 +138,7 @@ public class MainScreenFragment extends BaseFragment {
 
 
         // Set up navigation drawer
-        MainActivity.navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        MainActivity.navigationView = getActivity().findViewById(R.id.nav_view);
 
         // The host activity must implement OnNavigationItemSelectedListener, or this cast throws.
         MainActivity.navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) getActivity());
@@ -160,8 +159,8 @@ public class MainScreenFragment extends BaseFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_calibrate, null);
 
-        SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekBar_calibrate);
-        TextView tvJumps = (TextView) view.findViewById(R.id.tv_calibrate_jumps);
+        SeekBar seekBar = view.findViewById(R.id.seekBar_calibrate);
+        TextView tvJumps = view.findViewById(R.id.tv_calibrate_jumps);
 
         // Runs live while the dialog is open, so jumps show on screen as the slider changes. It
         // stops when the user presses calibrate, or in onDestroy when the dialog goes with the
@@ -184,7 +183,7 @@ public class MainScreenFragment extends BaseFragment {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                double val = (double) (i * 1) * (0.1);
+                double val = i * 0.1;
                 Log.d(TAG, "onProgressChanged: " + val);
                 sensitivity = (float) val;
                 counterEngine.setDifficulty(sensitivity);
@@ -479,8 +478,8 @@ public class MainScreenFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.dialog_language_change, null);
         builder.setView(view);
 
-        final Spinner language = (Spinner)view.findViewById(R.id.language_changer);
-        TextView okay = (TextView)view.findViewById(R.id.okay);
+        final Spinner language = view.findViewById(R.id.language_changer);
+        TextView okay = view.findViewById(R.id.okay);
 
         String [] languages = {"English", "Spanish", "French", "Arabic", "Turkish", "German", "Russian"};
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, languages);
@@ -544,10 +543,10 @@ public class MainScreenFragment extends BaseFragment {
     private void showCompletedGoalDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View modeView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_goal_complete, null);
-        Button bt500 = (Button) modeView.findViewById(R.id.bt_1k_cal);
-        Button bt1000 = (Button) modeView.findViewById(R.id.bt_2k_cal);
-        Button bt3000 = (Button) modeView.findViewById(R.id.bt_5k_cal);
-        Button bt7000 = (Button) modeView.findViewById(R.id.bt_10k_cal);
+        Button bt500 = modeView.findViewById(R.id.bt_1k_cal);
+        Button bt1000 = modeView.findViewById(R.id.bt_2k_cal);
+        Button bt3000 = modeView.findViewById(R.id.bt_5k_cal);
+        Button bt7000 = modeView.findViewById(R.id.bt_10k_cal);
         builder.setView(modeView);
         builder.setCancelable(false);
         final AlertDialog dialog = builder.show();
@@ -592,10 +591,10 @@ public class MainScreenFragment extends BaseFragment {
     private void showGoalDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View modeView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_set_goal, null);
-        Button bt500 = (Button) modeView.findViewById(R.id.bt_1k_cal);
-        Button bt1000 = (Button) modeView.findViewById(R.id.bt_2k_cal);
-        Button bt3000 = (Button) modeView.findViewById(R.id.bt_5k_cal);
-        Button bt7000 = (Button) modeView.findViewById(R.id.bt_10k_cal);
+        Button bt500 = modeView.findViewById(R.id.bt_1k_cal);
+        Button bt1000 = modeView.findViewById(R.id.bt_2k_cal);
+        Button bt3000 = modeView.findViewById(R.id.bt_5k_cal);
+        Button bt7000 = modeView.findViewById(R.id.bt_10k_cal);
         builder.setView(modeView);
         builder.setCancelable(false);
         final AlertDialog dialog = builder.show();

@@ -92,7 +92,7 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
 
         View rootView = inflater.inflate(R.layout.fragment_timer, container, false);
         if (MainActivity.isRemoveAdsPurchasedUpdated && !MainActivity.isRemoveAdsPurchased) {
-            AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+            AdView mAdView = rootView.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -212,11 +212,7 @@ public class TimerFragment extends BaseFragment implements CounterEngine.OnJumpL
                 isRunning = true;
                 btStartCounter.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_pause_black_24dp));
                 setCountDownTimer();
-                if (pause) {
-                    mCountDownTimer.start();
-                } else {
-                    mCountDownTimer.start();
-                }
+                mCountDownTimer.start();
 
             }
         }

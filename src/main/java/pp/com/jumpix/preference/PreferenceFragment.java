@@ -147,8 +147,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
 
                 // Progress 0 to 50 stands for difficulty 0.0 to 5.0.
                 sbDifficulty.setMax(50);
-                double tmp = difficulty / 0.1;
-                sbDifficulty.setProgress((int) Math.round(tmp));
+                sbDifficulty.setProgress((int) Math.round(difficulty / 0.1));
                 sbDifficulty.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -174,7 +173,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
                 builder.setPositiveButton("Calibrate", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getPreferenceManager().getSharedPreferences().edit().putFloat(PREF_DIFFICULTY, (float) difficulty).apply();
+                        getPreferenceManager().getSharedPreferences().edit().putFloat(PREF_DIFFICULTY, difficulty).apply();
                         counter.stop();
                     }
                 });
@@ -320,7 +319,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment
                 }
                 // Only positive goals reach UserStats and the summary.
                 if (newGoal > 0) {
-                    new UserStats(getActivity()).setCurrentGoal(Integer.valueOf(newValue.toString()));
+                    new UserStats(getActivity()).setCurrentGoal(newGoal);
                     preference.setSummary(newValue.toString() + getString(R.string.calories));
                 }
                 break;
